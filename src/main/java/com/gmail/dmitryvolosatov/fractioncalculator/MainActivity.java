@@ -469,7 +469,7 @@ public class MainActivity extends AppCompatActivity {
                                 NumberDecimal = 1;
                                 output();
                             }
-
+                    }
                         // An integer part that reaches zero leaves integer-part entry, and the
                         // part buttons are repainted.
                         if(IntPart[Number] == 0) {
@@ -478,7 +478,6 @@ public class MainActivity extends AppCompatActivity {
                             IfDenominator = false;
                             buttonClick();
                         }
-                    }
                 }else  if (IfDenominator){
                     Denominator[Number] = Denominator[Number]/10;
                     output();
@@ -982,6 +981,7 @@ public class MainActivity extends AppCompatActivity {
                 if (Sign1[Out] != null) {
 
                     finalNumerator = Numerator1[Out];
+                    if (Sign1[Out] == "-") finalNumerator *= -1;
                     finalDenominator = Denominator1[Out];
                 }
                 // A term holding only an integer part, with numerator and denominator both zero,

@@ -369,10 +369,11 @@ public class Solution extends Activity
 
           }
             else {
-                // A single remaining term is the result as it is.
+                // A single remaining term is the result, with its sign.
                 while (Out < Number) {
                     if (Sign[Out] != null) {
                         finalNumerator=Numerator[Out];
+                        if (Sign[Out] == "-") finalNumerator=-finalNumerator;
                         finalDenominator=Denominator[Out];
                        }
                     Out++;}
@@ -415,7 +416,8 @@ if(delit!=0){
         Output = Output1;
         mathView2.setText(String.format("$$ %s = \\frac{%s}{%s}$$",OutputDown, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
     }
-else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
+else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;
+        mathView2.setText(String.format("$$ %s = \\frac{%s}{%s}$$",OutputDown, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));}
 
 
         // An improper result becomes a mixed number: 11/4 gives 2 and 3/4. Division truncates
