@@ -470,14 +470,14 @@ public class MainActivity extends AppCompatActivity {
                                 output();
                             }
                     }
-                        // An integer part that reaches zero leaves integer-part entry, and the
-                        // part buttons are repainted.
-                        if(IntPart[Number] == 0) {
-                            IfIntPart = false;
-                            IfNumerator = false;
-                            IfDenominator = false;
-                            buttonClick();
-                        }
+                    // An integer part that reaches zero leaves integer-part entry, and the
+                    // part buttons are repainted.
+                    if(IntPart[Number] == 0) {
+                        IfIntPart = false;
+                        IfNumerator = false;
+                        IfDenominator = false;
+                        buttonClick();
+                    }
                 }else  if (IfDenominator){
                     Denominator[Number] = Denominator[Number]/10;
                     output();

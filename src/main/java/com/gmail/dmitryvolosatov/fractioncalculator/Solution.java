@@ -414,10 +414,9 @@ if(delit!=0){
         Output = (String) mathView.getText();
         Output1 = Output.substring(2, Output.length() - 2);
         Output = Output1;
-        mathView2.setText(String.format("$$ %s = \\frac{%s}{%s}$$",OutputDown, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
     }
-else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;
-        mathView2.setText(String.format("$$ %s = \\frac{%s}{%s}$$",OutputDown, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));}
+else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
+        mathView2.setText(String.format("$$ %s = \\frac{%s}{%s}$$",OutputDown, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
 
 
         // An improper result becomes a mixed number: 11/4 gives 2 and 3/4. Division truncates
