@@ -446,7 +446,7 @@ public class MainActivity extends AppCompatActivity {
 
             {
                 if(IfIntPart){
-                    if(((int)IntPart[Number] == IntPart[Number]) && IntPart[Number] != 0){
+                    if(((int)IntPart[Number] == IntPart[Number]) && IntPart[Number] != 0 && !IfDecimal){
                         // This drops the last digit of a whole number: 123 / 10 = 12.3, and 12.3 -
                         // 0.3 = 12.
                         IntPart[Number] = (IntPart[Number]/10) - ( (IntPart[Number]/10) - (int)(IntPart[Number]/10));
@@ -463,7 +463,7 @@ public class MainActivity extends AppCompatActivity {
                         NumberDecimal--;
 
                             // With no decimal digits left, decimal entry ends.
-                            if(NumberDecimal == 1)
+                            if(NumberDecimal <= 1)
                             {
                                 IfDecimal = false;
                                 NumberDecimal = 1;
@@ -576,10 +576,11 @@ public class MainActivity extends AppCompatActivity {
      * and an empty fraction slot is drawn as a blank \frac box.
      */
     public void output () {
-        // The first term gets an implicit "+" once any of its parts is non-zero.
-        if ((IntPart[0] != 0) || (Numerator[0] != 0) || (Denominator[0] != 0)) {
-            if (Sign[0] == null) {
-                Sign[0] = "+";
+        // A term with no sign (the first one, or one whose sign was deleted) gets an implicit "+"
+        // once any of its parts is non-zero.
+        if ((IntPart[Number] != 0) || (Numerator[Number] != 0) || (Denominator[Number] != 0)) {
+            if (Sign[Number] == null) {
+                Sign[Number] = "+";
             }
         }
          if((IntPart[Number] == 0) && (Numerator[Number] == 0) && (Denominator[Number] == 0) && (Sign[Number] == null)) {
@@ -738,8 +739,8 @@ public class MainActivity extends AppCompatActivity {
         // The copies are one slot longer than the entry arrays, so the Sign1[Out + 1] lookahead
         // below stays in range.
         float[] IntPart1 = new float[Number1 + 2];
-        int[] Numerator1 = new int[Number1 + 2];
-        int[] Denominator1 = new int[Number1 + 2];
+        long[] Numerator1 = new long[Number1 + 2];
+        long[] Denominator1 = new long[Number1 + 2];
         int[] Decimal1 = new int[Number1 + 2];
         String[] Sign1 = new String[Number1 + 2];
 
@@ -752,8 +753,10 @@ public class MainActivity extends AppCompatActivity {
         }
 
         System.arraycopy(IntPart,0,IntPart1,0,IntPart.length);
-        System.arraycopy(Numerator,0,Numerator1,0,Numerator.length);
-        System.arraycopy(Denominator,0,Denominator1,0,Denominator.length);
+        for(int i = 0; i < Numerator.length; i++) {
+            Numerator1[i] = Numerator[i];
+            Denominator1[i] = Denominator[i];
+        }
         System.arraycopy(Decimal,0,Decimal1,0,Decimal.length);
         System.arraycopy(Sign,0,Sign1,0,Sign.length);
 
@@ -794,7 +797,7 @@ public class MainActivity extends AppCompatActivity {
                         // Decimal. Example: 1.25 with 2 places becomes 125/100.
                         IntPart1[Out] = (float) ((IntPart1[Out]) * (int) Math.pow(10.0, Decimal1[Out]));
                         Denominator1[Out] = (int) Math.pow(10.0, Decimal1[Out]);
-                        Numerator1[Out] = (int) IntPart1[Out];
+                        Numerator1[Out] = Math.round(IntPart1[Out]);
                         IntPart1[Out] = 0;
                     } else {
                         // A whole number becomes n/1.
@@ -853,14 +856,14 @@ public class MainActivity extends AppCompatActivity {
                             // base is the term left of the first "*" or "/". For 1/2 * 3/4,
                             // muldiv[0] is 1, so base is 0.
                             base = Math.abs(muldiv[i]) - 1;
-                            Numer = Numer.concat(Integer.toString(Numerator1[base])).concat("*");
-                            Denomin = Denomin.concat(Integer.toString(Denominator1[base])).concat("*");
+                            Numer = Numer.concat(Long.toString(Numerator1[base])).concat("*");
+                            Denomin = Denomin.concat(Long.toString(Denominator1[base])).concat("*");
 
                         }
 
                         if (muldiv[i] > 0) {
-                            Numer = Numer.concat(Integer.toString(Numerator1[muldiv[i]])).concat("*");
-                            Denomin = Denomin.concat(Integer.toString(Denominator1[muldiv[i]])).concat("*");
+                            Numer = Numer.concat(Long.toString(Numerator1[muldiv[i]])).concat("*");
+                            Denomin = Denomin.concat(Long.toString(Denominator1[muldiv[i]])).concat("*");
 
                             // The folded term is multiplied into base, then cleared and its sign
                             // nulled, so the later steps skip it. Example: 1/2 * 3/4 leaves 3/8 at
@@ -874,8 +877,8 @@ public class MainActivity extends AppCompatActivity {
                         }
 
                         if (muldiv[i] < 0) {
-                            Numer = Numer.concat(Integer.toString(Denominator1[Math.abs(muldiv[i])])).concat("*");
-                            Denomin = Denomin.concat(Integer.toString(Numerator1[Math.abs(muldiv[i])])).concat("*");
+                            Numer = Numer.concat(Long.toString(Denominator1[Math.abs(muldiv[i])])).concat("*");
+                            Denomin = Denomin.concat(Long.toString(Numerator1[Math.abs(muldiv[i])])).concat("*");
 
                             // Division multiplies base by the reciprocal. Example: 3/8 / 5/6 gives
                             // 18/40.

@@ -21,8 +21,8 @@ public class Solution extends Activity
     MathView mathView,mathView1,mathView2;
     String[] Sign;
     float[] IntPart; // целая часть
-    int[] Numerator; // числитель
-    int[] Denominator; // знаменатель
+    long[] Numerator; // числитель
+    long[] Denominator; // знаменатель
     int[] Decimal;
     long finalNumerator=0;
     long finalNumerator1=0;
@@ -83,8 +83,8 @@ public class Solution extends Activity
         // Two spare slots: the multiply/divide pass reads Sign[Out + 1] with Out up to Number - 1,
         // and output() reads index Number.
         IntPart = new float[Number + 2];
-        Numerator = new int[Number + 2];
-        Denominator = new int[Number + 2];
+        Numerator = new long[Number + 2];
+        Denominator = new long[Number + 2];
         Decimal = new int[Number + 2];
         Sign = new String[Number + 2];
 
@@ -98,8 +98,10 @@ public class Solution extends Activity
         // MainActivity's arrays must be no longer than Number + 2, or arraycopy throws
         // IndexOutOfBoundsException.
         System.arraycopy(MainActivity.IntPart2, 0, IntPart, 0, MainActivity.IntPart2.length);
-        System.arraycopy(MainActivity.Numerator2, 0, Numerator, 0, MainActivity.Numerator2.length);
-        System.arraycopy(MainActivity.Denominator2, 0, Denominator, 0, MainActivity.Denominator2.length);
+        for (int i = 0; i < MainActivity.Numerator2.length; i++) {
+            Numerator[i] = MainActivity.Numerator2[i];
+            Denominator[i] = MainActivity.Denominator2[i];
+        }
         System.arraycopy(MainActivity.Decimal2, 0, Decimal, 0, MainActivity.Decimal2.length);
         System.arraycopy(MainActivity.Sign2, 0, Sign, 0, MainActivity.Sign2.length);
 
@@ -160,9 +162,9 @@ public class Solution extends Activity
             while (Out < Number) {
                 if (IntPart[Out] != 0 & Numerator[Out] == 0 & Denominator[Out] == 0) {
                     // A decimal is scaled by 10^Decimal, e.g. 1.25 with Decimal 2 gives 125/100,
-                    // and the (int) cast truncates rather than rounds. A whole number n becomes
-                    // n/1.
-                    if ((int)IntPart[Out]!=IntPart[Out]) {IntPart[Out] = IntPart[Out] * (int) Math.pow(10, Decimal[Out]);Denominator[Out] =(int) Math.pow(10, Decimal[Out]);Numerator[Out]=(int)IntPart[Out];IntPart[Out] = 0;;}
+                    // rounded so float noise such as 52.999996 for 0.53 gives 53. A whole number
+                    // n becomes n/1.
+                    if ((int)IntPart[Out]!=IntPart[Out]) {IntPart[Out] = IntPart[Out] * (int) Math.pow(10, Decimal[Out]);Denominator[Out] =(int) Math.pow(10, Decimal[Out]);Numerator[Out]=Math.round(IntPart[Out]);IntPart[Out] = 0;;}
                     else {Numerator[Out]=(int)IntPart[Out]; IntPart[Out] = 0;Denominator[Out] =1;
                     }
                     }
@@ -211,15 +213,14 @@ public class Solution extends Activity
                                     // The chain starts at the term just before the first factor,
                                     // and that term absorbs all factors.
                                     base = Math.abs(muldiv[i])-1;
-                                    Numer = Numer.concat(Integer.toString(Numerator[base])).concat("*");
-                                    Denomin = Denomin.concat(Integer.toString(Denominator[base])).concat("*");
+                                    Numer = Numer.concat(Long.toString(Numerator[base])).concat("*");
+                                    Denomin = Denomin.concat(Long.toString(Denominator[base])).concat("*");
                                 }
                             }
                             if (muldiv[i] > 0) {
-                                Numer = Numer.concat(Integer.toString(Numerator[muldiv[i]])).concat("*");
-                                Denomin = Denomin.concat(Integer.toString(Denominator[muldiv[i]])).concat("*");
-                                // 1/2 * 3/4 leaves 3/8 in the base term. The products are int and
-                                // wrap on overflow.
+                                Numer = Numer.concat(Long.toString(Numerator[muldiv[i]])).concat("*");
+                                Denomin = Denomin.concat(Long.toString(Denominator[muldiv[i]])).concat("*");
+                                // 1/2 * 3/4 leaves 3/8 in the base term.
                                 Numerator[base] = Numerator[base] * Numerator[muldiv[i]];
                                 Denominator[base] = Denominator[base] * Denominator[muldiv[i]];
                                 // Consumed factors are zeroed and their signs nulled so later
@@ -231,8 +232,8 @@ public class Solution extends Activity
                             // Division multiplies by the reciprocal: 1/2 / 3/4 leaves 4/6 in the
                             // base term.
                             if (muldiv[i] < 0) {
-                                Numer = Numer.concat(Integer.toString(Denominator[Math.abs(muldiv[i])])).concat("*");
-                                Denomin = Denomin.concat(Integer.toString(Numerator[Math.abs(muldiv[i])])).concat("*");
+                                Numer = Numer.concat(Long.toString(Denominator[Math.abs(muldiv[i])])).concat("*");
+                                Denomin = Denomin.concat(Long.toString(Numerator[Math.abs(muldiv[i])])).concat("*");
                                 Numerator[base] = Numerator[base] * Denominator[Math.abs(muldiv[i])];
                                 Denominator[base] = Denominator[base] * Numerator[Math.abs(muldiv[i])];
                                 Numerator[Math.abs(muldiv[i])] = 0;
@@ -300,11 +301,11 @@ public class Solution extends Activity
             while (Out < Number) {
                 if (Sign[Out] != null) {
                     if (first == true) {
-                        denominator = denominator.concat(Integer.toString(Denominator[Out]));
+                        denominator = denominator.concat(Long.toString(Denominator[Out]));
                         finalDenominator = finalDenominator * Denominator[Out];
                         first = false;
                     } else {
-                        denominator = denominator.concat("*").concat(Integer.toString(Denominator[Out]));
+                        denominator = denominator.concat("*").concat(Long.toString(Denominator[Out]));
                         finalDenominator = finalDenominator * Denominator[Out];
                     }
                 }
@@ -318,11 +319,11 @@ public class Solution extends Activity
                 if (Sign[Out] != null) {
                     if (Sign[Out] == "+") {
                         if (first == true) {
-                            numerator = numerator.concat(Integer.toString(Numerator[Out]));
+                            numerator = numerator.concat(Long.toString(Numerator[Out]));
                             finalNumerator1 = Numerator[Out];
                             first = false;
                         } else {
-                            numerator = numerator.concat("+").concat(Integer.toString(Numerator[Out]));
+                            numerator = numerator.concat("+").concat(Long.toString(Numerator[Out]));
                             finalNumerator1 = Numerator[Out];
                         }
                     }
@@ -332,11 +333,11 @@ public class Solution extends Activity
                             // terms print "-" and are negated afterwards, so the text never shows
                             // "--" while the sum still gets the sign.
                             Numerator[Out] = Numerator[Out] * -1;
-                            numerator = numerator.concat(Integer.toString(Numerator[Out]));
+                            numerator = numerator.concat(Long.toString(Numerator[Out]));
                             finalNumerator1 = Numerator[Out];
                             first = false;
                         } else {
-                            numerator = numerator.concat("-").concat(Integer.toString(Numerator[Out]));
+                            numerator = numerator.concat("-").concat(Long.toString(Numerator[Out]));
                             Numerator[Out] = Numerator[Out] * -1;
                             finalNumerator1 = Numerator[Out];
                         }
@@ -345,7 +346,7 @@ public class Solution extends Activity
                         if (Sign[i] != null) {
                             if (i != Out) {
                                 numerator = numerator.concat("*");
-                                numerator = numerator.concat(Integer.toString(Denominator[i]));
+                                numerator = numerator.concat(Long.toString(Denominator[i]));
                                 finalNumerator1 = finalNumerator1 * Denominator[i];
                             }
                         }
@@ -491,8 +492,8 @@ else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
                    mathView.setText(String.format("$$ %s %s %s\\frac{%s}{} $$", Output, Sign[Out], (int)IntPart[Out], Numerator[Out]));
             } else if (IntPart[Out] == 0 & Numerator[Out] == 0 & Denominator[Out] != 0) {
                    mathView.setText(String.format("$$ %s %s \\frac{}{%s} $$", Output, Sign[Out], Denominator[Out]));
-            } else if (IntPart[Number] != 0 & Numerator[Number] == 0 & Denominator[Number] != 0) {
-                   mathView.setText(String.format("$$ %s %s %s\\frac{}{%s} $$", Output, Sign[Number], (int)IntPart[Number], Denominator[Number]));
+            } else if (IntPart[Out] != 0 & Numerator[Out] == 0 & Denominator[Out] != 0) {
+                   mathView.setText(String.format("$$ %s %s %s\\frac{}{%s} $$", Output, Sign[Out], (int)IntPart[Out], Denominator[Out]));
             } else if (IntPart[Out] == 0 & Numerator[Out] != 0 & Denominator[Out] == 0) {
                    mathView.setText(String.format("$$ %s %s %s\\frac{%s}{} $$", Output, Sign[Out], (int)IntPart[Out], Numerator[Out]));
             } else if (IntPart[Out] == 0 & Numerator[Out] != 0 & Denominator[Out] != 0) {

@@ -82,6 +82,8 @@ public class MainActivityTest {
         assertShows("+ \\frac{1}{} $$", "N12<");
         assertShows("+ \\frac{}{3} $$", "D34<");
         assertShows("+  0.3 $$", "W5<<W.3");
+        assertShows("+ \\frac{1}{2}  +  3$$", "N1D2*<W3");
+        assertValue("3.5", "N1D2*<W3=");
         MainActivity activity = type("W1+<");
         assertEquals("$$   +  1 $$", activity.mathView.getText());
         activity.findViewById(R.id.buttonDelete).performClick();
@@ -97,6 +99,8 @@ public class MainActivityTest {
     public void equalsTurnsMixedNumbersAndDecimalsIntoFractionsAndFoldsChainsFirst() {
         assertValue("1.75", "W2N1D3*N3D4=");
         assertValue("1.75", "W1.25+W.5=");
+        assertValue("1.53", "W.53+W1=");
+        assertValue("1.19047616E8", "N50000D3*N50000D7=");
         assertValue("0.6666667", "N1D2/N3D4=");
         assertValue("-2.0", "W3-W5=");
         assertValue("0.875", "N1D2*N3D4+N1D3/N2D3=");

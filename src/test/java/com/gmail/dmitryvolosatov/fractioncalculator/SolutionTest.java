@@ -52,6 +52,7 @@ public class SolutionTest {
         Solution solution = solve("W1.25+W.5");
         assertSteps(solution, "\\frac{125}{100}  + \\frac{5}{10}", "\\frac{125*10+5*100}{100*10}", "\\frac{1750}{1000}",
                 "\\frac{250*7}{250*4}", "\\frac{7}{4}", "= 1 \\frac{3}{4} $$");
+        assertSteps(solve("W.53+W1"), "\\frac{53}{100}");
     }
 
     @Test
@@ -59,6 +60,7 @@ public class SolutionTest {
         assertSteps(solve("N1D2*N3D4+N1D3/N2D3"), "+\\frac{1*3}{2*4}  +\\frac{1*3}{3*2}", "\\frac{3*6+3*8}{8*6}",
                 "\\frac{42}{48}", "\\frac{6*7}{6*8}", "\\frac{7}{8}");
         assertAnswer("= -2 $$", "W3-W5");
+        assertAnswer("= 119047619 \\frac{1}{21} $$", "N50000D3*N50000D7");
     }
 
     @Test
