@@ -398,7 +398,7 @@ public class Solution extends Activity
         double b = finalDenominator;
         a=a/i;
         b=b/i;
-        if((a==(int)a) && (b==(int)b)){
+        if((a==(long)a) && (b==(long)b)){
             delit=i;
             newfinalNumerator=finalNumerator/delit;
             newfinalDenominator=finalDenominator/delit;
@@ -424,20 +424,20 @@ else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
         // toward zero, so -11/4 gives -2 and remainder 3, shown as -2 3/4. A zero remainder shows
         // the whole number alone.
         if(Math.abs(newfinalNumerator)>Math.abs(newfinalDenominator)){
-        i=(int)(newfinalNumerator/newfinalDenominator);
+        i=newfinalNumerator/newfinalDenominator;
         newfinalNumerator=Math.abs(newfinalNumerator-(i*newfinalDenominator));
         if(newfinalDenominator!=0&newfinalNumerator!=0) {
-            mathView.setText(String.format("$$ %s = %s \\frac{%s}{%s} $$", Output, Integer.toString((int) i), Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
+            mathView.setText(String.format("$$ %s = %s \\frac{%s}{%s} $$", Output, Long.toString(i), Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
             Output = (String) mathView.getText();
             Output1 = Output.substring(2, Output.length() - 2);
             Output = Output1;
-            mathView2.setText(String.format("$$ %s = %s \\frac{%s}{%s} $$", OutputDown, Integer.toString((int) i), Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
+            mathView2.setText(String.format("$$ %s = %s \\frac{%s}{%s} $$", OutputDown, Long.toString(i), Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
         }
-        else{ mathView.setText(String.format("$$ %s = %s $$", Output, Integer.toString((int) i)));
+        else{ mathView.setText(String.format("$$ %s = %s $$", Output, Long.toString(i)));
         Output = (String) mathView.getText();
         Output1 = Output.substring(2, Output.length() - 2);
         Output = Output1;
-        mathView2.setText(String.format("$$ %s = %s $$", OutputDown, Integer.toString((int) i)));}
+        mathView2.setText(String.format("$$ %s = %s $$", OutputDown, Long.toString(i)));}
         }
 
         // A remainder is always smaller than the denominator, so this is reached only for results

@@ -60,7 +60,7 @@ public class SolutionTest {
         assertSteps(solve("N1D2*N3D4+N1D3/N2D3"), "+\\frac{1*3}{2*4}  +\\frac{1*3}{3*2}", "\\frac{3*6+3*8}{8*6}",
                 "\\frac{42}{48}", "\\frac{6*7}{6*8}", "\\frac{7}{8}");
         assertAnswer("= -2 $$", "W3-W5");
-        assertAnswer("= 119047619 \\frac{1}{21} $$", "N50000D3*N50000D7");
+        assertAnswer("= 2500000000 $$", "N100000D2*N100000D2");
     }
 
     @Test
