@@ -47,7 +47,6 @@ public class Solution extends Activity
      * TeX of all steps so far, without the surrounding "$$".
      */
     String Output="";
-    String Output1="";
     String OutputUp="";
     String OutputDown="";
     String numerator="";
@@ -112,9 +111,8 @@ public class Solution extends Activity
             // Every string given to mathView starts and ends with "$$", so cutting two characters
             // from each end leaves bare TeX to append to. If output() set nothing, the previous
             // text is read back and Output is unchanged.
-            Output = (String) mathView.getText();
-            Output1 =Output.substring(2, Output.length()-2) ;
-            Output=Output1;
+            Output = mathView.getText();
+            Output = Output.substring(2, Output.length() - 2);
             Out++;
         }
         Out=0;
@@ -141,14 +139,13 @@ public class Solution extends Activity
                     Numerator[Out] = (int) IntPart[Out]*Denominator[Out] + Numerator[Out];
                     IntPart[Out] = 0;
                 } else output();
-                Output = (String) mathView.getText();
-                Output1 = Output.substring(2, Output.length() - 2);
-                Output = Output1;
+                Output = mathView.getText();
+                Output = Output.substring(2, Output.length() - 2);
                 Out++;
             }
             // equations() also resets Out, so this pass re-renders every term with the converted
             // values.
-            equations(); while (Out<Number){output(); Output = (String) mathView.getText();Output1 =Output.substring(2, Output.length()-2) ; Output=Output1;Out++;}
+            equations(); while (Out<Number){output(); Output = mathView.getText(); Output = Output.substring(2, Output.length() - 2);Out++;}
             use=false;}
         Out=0;
         // Stage 2 turns a lone whole or decimal number into a fraction.
@@ -171,7 +168,7 @@ public class Solution extends Activity
                 Out++;
             }
             // No equations() here, because the " = " was appended at the start of this stage.
-            Out=0; while (Out<Number){output(); Output = (String) mathView.getText();Output1 =Output.substring(2, Output.length()-2) ; Output=Output1;Out++;}
+            Out=0; while (Out<Number){output(); Output = mathView.getText(); Output = Output.substring(2, Output.length() - 2);Out++;}
             use=false;}
         Out=0;
         while (Out<Number) {
@@ -248,9 +245,8 @@ public class Solution extends Activity
                         // removed, e.g. \frac{1*3}{2*4}. Otherwise the term is rendered unchanged.
                         if (muldiv[0]!=0) {
                             mathView.setText(String.format("$$ %s %s\\frac{%s}{%s} $$", Output, Sign[base], Numer.substring(0, Numer.length() - 1), Denomin.substring(0, Denomin.length() - 1)));
-                            Output = (String) mathView.getText();
-                            Output1 = Output.substring(2, Output.length() - 2);
-                            Output = Output1;
+                            Output = mathView.getText();
+                            Output = Output.substring(2, Output.length() - 2);
                             // Reset so the next chain starts empty.
                             for (int i = 0; i < Number; i++) {
                                 muldiv[i] = 0;
@@ -262,9 +258,8 @@ public class Solution extends Activity
 
                         }
                         else output();
-                        Output = (String) mathView.getText();
-                        Output1 = Output.substring(2, Output.length() - 2);
-                        Output = Output1;
+                        Output = mathView.getText();
+                        Output = Output.substring(2, Output.length() - 2);
                     }
                 }
                 Out++;
@@ -275,9 +270,8 @@ public class Solution extends Activity
             equations();
             while (Out < Number) {
                 output();
-                Output = (String) mathView.getText();
-                Output1 = Output.substring(2, Output.length() - 2);
-                Output = Output1;
+                Output = mathView.getText();
+                Output = Output.substring(2, Output.length() - 2);
                 Out++;
             }
             Out=0;
@@ -356,17 +350,15 @@ public class Solution extends Activity
                 Out++;
             }
             mathView.setText(String.format("$$ %s \\frac{%s}{%s} $$", Output, numerator, denominator));
-            Output = (String) mathView.getText();
-            Output1 = Output.substring(2, Output.length() - 2);
-            Output = Output1;
+            Output = mathView.getText();
+            Output = Output.substring(2, Output.length() - 2);
             equations();
 
             use = false;
             // Shows the computed sum, e.g. 5/6.
             mathView.setText(String.format("$$ %s \\frac{%s}{%s} $$", Output, Long.toString(finalNumerator), Long.toString(finalDenominator)));
-            Output = (String) mathView.getText();
-            Output1 = Output.substring(2, Output.length() - 2);
-            Output = Output1;
+            Output = mathView.getText();
+            Output = Output.substring(2, Output.length() - 2);
 
           }
             else {
@@ -408,13 +400,11 @@ public class Solution extends Activity
 // in mathView2.
 if(delit!=0){
        mathView.setText(String.format("$$%s = \\frac{%s*%s}{%s*%s} = $$", Output,Long.toString(delit),Long.toString(newfinalNumerator),Long.toString(delit),Long.toString(newfinalDenominator)));
-        Output = (String) mathView.getText();
-        Output1 = Output.substring(2, Output.length() - 2);
-        Output = Output1;
+        Output = mathView.getText();
+        Output = Output.substring(2, Output.length() - 2);
         mathView.setText(String.format("$$ %s \\frac{%s}{%s}$$", Output, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
-        Output = (String) mathView.getText();
-        Output1 = Output.substring(2, Output.length() - 2);
-        Output = Output1;
+        Output = mathView.getText();
+        Output = Output.substring(2, Output.length() - 2);
     }
 else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
         mathView2.setText(String.format("$$ %s = \\frac{%s}{%s}$$",OutputDown, Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
@@ -428,15 +418,13 @@ else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
         newfinalNumerator=Math.abs(newfinalNumerator-(i*newfinalDenominator));
         if(newfinalDenominator!=0&newfinalNumerator!=0) {
             mathView.setText(String.format("$$ %s = %s \\frac{%s}{%s} $$", Output, Long.toString(i), Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
-            Output = (String) mathView.getText();
-            Output1 = Output.substring(2, Output.length() - 2);
-            Output = Output1;
+            Output = mathView.getText();
+            Output = Output.substring(2, Output.length() - 2);
             mathView2.setText(String.format("$$ %s = %s \\frac{%s}{%s} $$", OutputDown, Long.toString(i), Long.toString(newfinalNumerator), Long.toString(newfinalDenominator)));
         }
         else{ mathView.setText(String.format("$$ %s = %s $$", Output, Long.toString(i)));
-        Output = (String) mathView.getText();
-        Output1 = Output.substring(2, Output.length() - 2);
-        Output = Output1;
+        Output = mathView.getText();
+        Output = Output.substring(2, Output.length() - 2);
         mathView2.setText(String.format("$$ %s = %s $$", OutputDown, Long.toString(i)));}
         }
 
@@ -444,17 +432,15 @@ else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
         // not turned into mixed numbers.
         if ( newfinalNumerator == newfinalDenominator) {
             mathView.setText(String.format("$$ %s = 1 $$", Output));
-            Output = (String) mathView.getText();
-            Output1 = Output.substring(2, Output.length() - 2);
-            Output = Output1;
+            Output = mathView.getText();
+            Output = Output.substring(2, Output.length() - 2);
         mathView2.setText(String.format("$$ %s = 1 $$", OutputDown));}
 
 
         if ( newfinalNumerator == -newfinalDenominator) {
             mathView.setText(String.format("$$ %s = -1 $$", Output));
-            Output = (String) mathView.getText();
-            Output1 = Output.substring(2, Output.length() - 2);
-            Output = Output1;
+            Output = mathView.getText();
+            Output = Output.substring(2, Output.length() - 2);
             mathView2.setText(String.format("$$ %s = -1 $$", OutputDown));}
 
         mathView.setVisibility(View.VISIBLE);
@@ -512,8 +498,7 @@ else {newfinalNumerator=finalNumerator;newfinalDenominator=finalDenominator;}
     public void equations() {
         Out=0;
         mathView.setText(String.format("$$ %s = $$", Output));
-        Output = (String) mathView.getText();
-        Output1 =Output.substring(2, Output.length()-2) ;
-        Output=Output1;
+        Output = mathView.getText();
+        Output = Output.substring(2, Output.length() - 2);
     }
 }
