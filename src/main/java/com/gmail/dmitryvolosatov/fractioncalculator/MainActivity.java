@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity {
                     if ((int) IntPart1[Out] != IntPart1[Out]) {
                         // A decimal becomes an integer over 10^places, with places taken from
                         // Decimal. Example: 1.25 with 2 places becomes 125/100.
-                        IntPart1[Out] = (float) ((IntPart1[Out]) * (int) Math.pow(10.0, Decimal1[Out]));
+                        IntPart1[Out] = IntPart1[Out] * (int) Math.pow(10.0, Decimal1[Out]);
                         Denominator1[Out] = (int) Math.pow(10.0, Decimal1[Out]);
                         Numerator1[Out] = Math.round(IntPart1[Out]);
                         IntPart1[Out] = 0;
@@ -1000,6 +1000,6 @@ public class MainActivity extends AppCompatActivity {
         float result = finalNumerator;
         result = result / finalDenominator;
 
-        mathView1.setText(String.format("%s", Float.toString(result)));
+        mathView1.setText(Float.toString(result));
     }
 }

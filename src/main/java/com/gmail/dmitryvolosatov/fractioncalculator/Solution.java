@@ -161,7 +161,7 @@ public class Solution extends Activity
                     // A decimal is scaled by 10^Decimal, e.g. 1.25 with Decimal 2 gives 125/100,
                     // rounded so float noise such as 52.999996 for 0.53 gives 53. A whole number
                     // n becomes n/1.
-                    if ((int)IntPart[Out]!=IntPart[Out]) {IntPart[Out] = IntPart[Out] * (int) Math.pow(10, Decimal[Out]);Denominator[Out] =(int) Math.pow(10, Decimal[Out]);Numerator[Out]=Math.round(IntPart[Out]);IntPart[Out] = 0;;}
+                    if ((int)IntPart[Out]!=IntPart[Out]) {IntPart[Out] = IntPart[Out] * (int) Math.pow(10, Decimal[Out]);Denominator[Out] =(int) Math.pow(10, Decimal[Out]);Numerator[Out]=Math.round(IntPart[Out]);IntPart[Out] = 0;}
                     else {Numerator[Out]=(int)IntPart[Out]; IntPart[Out] = 0;Denominator[Out] =1;
                     }
                     }
