@@ -79,8 +79,8 @@ public class Solution extends Activity
 
         Number = MainActivity.Number2+1;
 
-        // Two spare slots: the multiply/divide pass reads Sign[Out + 1] with Out up to Number - 1,
-        // and output() reads index Number.
+        // Spare slots past the last term: the multiply/divide pass reads Sign[Out + 1] with Out up to
+        // Number - 1.
         IntPart = new float[Number + 2];
         Numerator = new long[Number + 2];
         Denominator = new long[Number + 2];
